@@ -1,6 +1,7 @@
 package MITI.bridges.bo.InformationDesignTool.Export;
 
 import MITI.MIRException;
+import MITI.bridges.bo.common.DatabaseMapping;
 import MITI.bridges.bo.common.ManifestUtil;
 import MITI.bridges.bo.common.SapCrypto;
 import MITI.bridges.bo.common.Version;
@@ -1239,9 +1240,9 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 			else if (mirjoin.getType() == 0)
 				sqlJoin.setOuterType(OuterType.OUTER_NONE);
 			else if (mirjoin.getType() == 2)
-				sqlJoin.setOuterType(reverse ? OuterType.OUTER_LEFT : OuterType.OUTER_RIGHT);
-			else if (mirjoin.getType() == 3)
 				sqlJoin.setOuterType(reverse ? OuterType.OUTER_RIGHT : OuterType.OUTER_LEFT);
+			else if (mirjoin.getType() == 3)
+				sqlJoin.setOuterType(reverse ? OuterType.OUTER_LEFT : OuterType.OUTER_RIGHT);
 		} else
 			sqlJoin.setOuterType(OuterType.OUTER_NONE);
 

@@ -2446,6 +2446,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			else if (column instanceof CalculatedColumn)
 			{
 				// Expression is parsed after the whole import
+				featureMap.setOperation(((CalculatedColumn) column).getExpression());
 				calculatedColumns.add(mirColumn);
 			}
 		}

@@ -1,0 +1,6 @@
+// Stand-in for the host bridge framework: a class diagram.
+package MITI.sdk;
+
+public class MIRClassDiagram extends MIRNamespaceElement
+{
+}
