@@ -29,7 +29,7 @@ public class ExpressionParser
 	private static final int NAME = 0, QUOTED = 1, DOT = 2, LP = 3, RP = 4, COMMA = 5, LITERAL = 6, OBJECT = 7, OTHER = 8;
 
 	private static final Set<String> KEYWORDS = new HashSet<String>(Arrays.asList(("SELECT FROM WHERE AND OR NOT AS JOIN ON USING "
-			+ "INNER LEFT RIGHT FULL OUTER CROSS NATURAL GROUP BY ORDER HAVING UNION INTERSECT EXCEPT MINUS ALL DISTINCT TOP "
+			+ "INNER LEFT RIGHT FULL OUTER CROSS NATURAL GROUP BY ORDER HAVING UNION INTERSECT EXCEPT MINUS ALL DISTINCT "
 			+ "CASE WHEN THEN ELSE END IN IS NULL LIKE BETWEEN EXISTS ASC DESC LIMIT WITH OVER PARTITION").split(" ")));
 
 	// Keywords that end a select list
@@ -88,9 +88,7 @@ public class ExpressionParser
 		if (!start(map.getOperation()))
 			return;
 		readTables(map);
-		List<String> names = new ArrayList<String>();
 		int depth = 0;
-		int lists = 0;
 		for (int i = 0; i < tokens.size(); i++)
 		{
 			int kind = tokens.get(i).kind;
@@ -99,10 +97,7 @@ public class ExpressionParser
 			else if (kind == RP)
 				depth--;
 			else if ((depth == 0) && is(i, "SELECT"))
-			{
-				// The items of a later select (UNION ...) feed the columns by position
-				i = selectList(i + 1, map.getDestinationClassifier(), names, lists++ == 0);
-			}
+				i = selectList(i + 1, map.getDestinationClassifier());
 		}
 		// References elsewhere (WHERE, ON, ...) are resolved but feed no column
 		scan(0, tokens.size(), null);
@@ -315,15 +310,10 @@ public class ExpressionParser
 	/**
 	 * Read the select list starting at k up to FROM; return the position where it ends
 	 */
-	private int selectList(int k, MIRClassifier table, List<String> names, boolean first)
+	private int selectList(int k, MIRClassifier table)
 	{
-		while (is(k, "DISTINCT") || is(k, "ALL"))
-			k++;
-		if (is(k, "TOP"))
-			k += 2;
 		int from = k;
 		int depth = 0;
-		int index = 0;
 		for (;; k++)
 		{
 			boolean end = (k >= tokens.size()) || ((depth == 0) && (tokens.get(k).kind == NAME) && LIST_END.contains(tokens.get(k).text.toUpperCase()));
@@ -331,8 +321,7 @@ public class ExpressionParser
 			if ((kind == COMMA) && (depth == 0))
 			{
 				if (k > from)
-					selectItem(from, k, index, table, names, first);
-				index++;
+					selectItem(from, k, table);
 				from = k + 1;
 				if (end)
 					return k;
@@ -347,7 +336,7 @@ public class ExpressionParser
 	/**
 	 * One select item [a, b): expr [AS] name, or a column named by its own name
 	 */
-	private void selectItem(int a, int b, int index, MIRClassifier table, List<String> names, boolean first)
+	private void selectItem(int a, int b, MIRClassifier table)
 	{
 		String name = null;
 		Token last = tokens.get(b - 1);
@@ -365,29 +354,8 @@ public class ExpressionParser
 				done[b - 1] = true;
 			}
 		}
-		if (first)
-			names.add(name);
-		else
-			name = (index < names.size()) ? names.get(index) : null;
 		MIRFeature column = (name == null) ? null : feature(table, name);
 		MIRFeatureMap target = (column == null) ? null : MIRBridgeLib.getDestinationOfFeatureMap(column, true);
-		if (last.text.equals("*") && (last.kind == OTHER))
-		{
-			// * or T.*: each column of the derived table is fed by the column of that name
-			MIRClassifier source = (b - a == 3) ? aliases.get(tokens.get(a).text) : null;
-			for (MIRFeature feature : table.getFeatures())
-			{
-				for (MIRClassifier from : (source == null) ? fromTables : List.of(source))
-				{
-					MIRFeature sourceColumn = feature(from, feature.getName());
-					if (sourceColumn != null)
-					{
-						add(MIRBridgeLib.getDestinationOfFeatureMap(feature, true), sourceColumn);
-						break;
-					}
-				}
-			}
-		}
 		scan(a, b, target);
 		Arrays.fill(done, a, b, true);
 	}
@@ -469,17 +437,13 @@ public class ExpressionParser
 			}
 			else if (!isKeyword(i))
 			{
-				// A bare column name: looked up in the tables the query reads. A select item that
-				// is only a name creates it on the one discovered table the query reads.
+				// A bare column name: looked up in the tables the query reads
 				MIRFeature column = null;
 				for (MIRClassifier table : fromTables)
 				{
 					if (column == null)
 						column = feature(table, t.text);
 				}
-				if ((column == null) && (b - a == 1) && (fromTables.size() == 1) && (fromTables.get(0) instanceof MIRClass)
-						&& !bridge.isTableDefined((MIRClass) fromTables.get(0)))
-					column = bridge.createColumn((MIRClass) fromTables.get(0), t.text);
 				add(target, column);
 			}
 		}
