@@ -70,11 +70,12 @@ public class BridgeRunner
 			System.err.println("ERROR: " + e.getMessage());
 			return 1;
 		}
-		catch (IllegalArgumentException e)
-		{
-			System.err.println(USAGE);
-			return 2;
-		}
+	}
+
+	private static int usage()
+	{
+		System.err.println(USAGE);
+		return 2;
 	}
 
 	private int job(List<String> args)
@@ -84,8 +85,11 @@ public class BridgeRunner
 		if (verb.equals("import"))
 		{
 			int export = args.indexOf("export");
-			List<String> importArgs = args.subList(1, export < 0 ? args.size() : export);
-			MIRStoreModel model = new MIRBoInformationDesignToolImport().run(options(importArgs));
+			BridgeOptions importOptions = options(args.subList(1, export < 0 ? args.size() : export));
+			BridgeOptions options = options(args.subList(export < 0 ? args.size() : export + 1, args.size()));
+			if (importOptions == null || options == null)
+				return usage();
+			MIRStoreModel model = new MIRBoInformationDesignToolImport().run(importOptions);
 			out.println("Model " + model.getName());
 			for (MIRModelObject o : model.getDesignPackages())
 				print(o, "  ");
@@ -95,24 +99,23 @@ public class BridgeRunner
 				print(o, "  ");
 			if (export >= 0)
 			{
-				BridgeOptions options = options(args.subList(export + 1, args.size()));
 				new MIRBoInformationDesignToolExport().run(model, options, new MIRMixManager());
-				String name = model.getName().replaceAll("(?i)\\.unx$", "");
-				for (String ext : new String[] { ".dfx", ".blx" })
+				String name = model.getName();
+				int ext = name.toLowerCase().lastIndexOf(".unx");
+				name = ext < 0 ? name : name.substring(0, ext);
+				for (String suffix : new String[] { ".dfx", ".blx" })
 				{
-					File f = new File(options.getValue(MBE_BOIDT.BP_DIRECTORY), name + ext);
+					File f = new File(options.getValue(MBE_BOIDT.BP_DIRECTORY), name + suffix);
 					if (f.exists())
 						out.println("Wrote " + f.getPath());
 				}
 			}
 			return 0;
 		}
-		if (args.size() < 2 || !(verb.equals("test") || verb.equals("browse")))
-			throw new IllegalArgumentException();
-		boolean isImport = args.get(1).equals("import");
-		if (!isImport && !args.get(1).equals("export"))
-			throw new IllegalArgumentException();
-		BridgeOptions options = options(args.subList(2, args.size()));
+		boolean isImport = args.size() > 1 && args.get(1).equals("import");
+		BridgeOptions options = args.size() > 1 ? options(args.subList(2, args.size())) : null;
+		if (options == null || !(verb.equals("test") || verb.equals("browse")) || !(isImport || args.get(1).equals("export")))
+			return usage();
 		Object bridge = isImport ? new MIRBoInformationDesignToolImport() : new MIRBoInformationDesignToolExport();
 		if (verb.equals("test"))
 		{
@@ -134,6 +137,7 @@ public class BridgeRunner
 		return 0;
 	}
 
+	/** Options from Name=Value arguments, null when one is not of that form. */
 	private static BridgeOptions options(List<String> args)
 	{
 		BridgeOptions options = new BridgeOptions();
@@ -141,7 +145,7 @@ public class BridgeRunner
 		{
 			int eq = a.indexOf('=');
 			if (eq <= 0)
-				throw new IllegalArgumentException(a);
+				return null;
 			options.setValue(a.substring(0, eq), a.substring(eq + 1));
 		}
 		return options;
@@ -150,21 +154,22 @@ public class BridgeRunner
 	/** A folder or universe line, then the folder's contents. */
 	private void content(MIRStoreContent c, String in)
 	{
-		out.println(in + c.getClass().getSimpleName() + " " + c.getName() + kind(c) + (c.getNativeId().isEmpty() ? "" : " id=" + c.getNativeId()));
+		out.println(in + title(c) + (c.getNativeId().isEmpty() ? "" : " id=" + c.getNativeId()));
 		if (c instanceof MIRFolder)
 			for (MIRStoreContent child : ((MIRFolder) c).getFolderContents())
 				content(child, in + "  ");
 	}
 
-	private static String kind(MIRModelObject o)
+	/** Class, name and native type: "MIRClass SALES (Table)". */
+	private static String title(MIRModelObject o)
 	{
-		return o.getNativeType().isEmpty() ? "" : " (" + o.getNativeType() + ")";
+		return o.getClass().getSimpleName() + (o.getName().isEmpty() ? "" : " " + o.getName()) + (o.getNativeType().isEmpty() ? "" : " (" + o.getNativeType() + ")");
 	}
 
 	/** One object line, its properties, its map, then what it holds, indented. */
 	private void print(MIRModelObject o, String in)
 	{
-		String line = in + o.getClass().getSimpleName() + " " + o.getName() + kind(o);
+		String line = in + title(o);
 		if (o instanceof MIRFeature && ((MIRFeature) o).getType() != null)
 			line += " : " + ((MIRFeature) o).getType().getName();
 		if (o instanceof MIRDimension)

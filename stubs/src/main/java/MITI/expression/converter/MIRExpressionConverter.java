@@ -9,13 +9,15 @@ import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIRModelObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Replaces each reference to a source feature (NAME, TABLE.NAME or SCHEMA.TABLE.NAME, parts
- * optionally double-quoted, case ignored) by getElementName(source). String literals are kept.
+ * optionally double-quoted, case ignored, after an optional @catalog('...') part) by
+ * getElementName(source). String literals and @Select(...) are kept.
  */
 public class MIRExpressionConverter
 {
@@ -65,7 +67,7 @@ public class MIRExpressionConverter
 				out.append(op, i, end);
 				i = end;
 			}
-			else if (ch == '"' || Character.isLetter(ch) || ch == '_')
+			else if (ch == '"' || ch == '@' || Character.isLetter(ch) || ch == '_')
 			{
 				// A chain of name parts separated by dots; a function name is left alone
 				List<String> parts = new ArrayList<>();
@@ -74,8 +76,14 @@ public class MIRExpressionConverter
 				while (end > 0 && end < len && op.charAt(end) == '.' && (next = part(op, end + 1, parts)) > 0)
 					end = next;
 				if (end < 0)
-					end = len;
-				String key = String.join(".", parts.subList(Math.max(0, parts.size() - 3), parts.size())).toLowerCase();
+				{
+					out.append(ch);
+					i++;
+					continue;
+				}
+				// The last three names, a quoted part counting for the names it holds
+				String[] names = String.join(".", parts).toLowerCase().split("\\.", -1);
+				String key = String.join(".", Arrays.copyOfRange(names, Math.max(0, names.length - 3), names.length));
 				MIRFeature f = op.startsWith("(", end) ? null : refs.get(key);
 				out.append(f == null ? op.substring(i, end) : getElementName(f));
 				i = end;
@@ -97,17 +105,17 @@ public class MIRExpressionConverter
 		return out.toString();
 	}
 
-	/** Reads one name part at i into parts; returns the index after it, or -1. */
+	/** Reads one name part (NAME, "NAME" or @name(...)) at i into parts; returns the index after it, or -1. */
 	private static int part(String s, int i, List<String> parts)
 	{
 		if (i >= s.length())
 			return -1;
-		if (s.charAt(i) == '"')
+		if (s.charAt(i) == '"' || s.charAt(i) == '@')
 		{
-			int end = s.indexOf('"', i + 1);
+			int end = s.indexOf(s.charAt(i) == '"' ? '"' : ')', i + 1);
 			if (end < 0)
 				return -1;
-			parts.add(s.substring(i + 1, end));
+			parts.add(s.charAt(i) == '"' ? s.substring(i + 1, end) : s.substring(i, end + 1));
 			return end + 1;
 		}
 		int end = i;
