@@ -113,6 +113,7 @@ public class ExportRulesTest
 		model.addDesignPackage(pkg);
 		MIRConnectionPackage schema = schema(model, "sales", (byte) 0);
 		MIRClass sales = table(pkg, schema, "SALES");
+		sales.getFeature("AMOUNT").setDescription("Amount sold");
 		table(pkg, schema, "CUSTOMER").setDesignLevel((byte) 1);
 		table(pkg, schema, "PRODUCT").setCppPersistent(false);
 		table(pkg, schema(model, "cube", (byte) 1), "NO_TABLE");
@@ -140,6 +141,7 @@ public class ExportRulesTest
 
 		String dfx = Files.readString(dir.resolve("hand.dfx"));
 		assertTrue(dfx.contains("\"name\" : \"SALES\""));
+		assertTrue(dfx.contains("\"name\" : \"AMOUNT\",\n      \"description\" : \"Amount sold\\n\""), dfx);
 		assertFalse(dfx.contains("CUSTOMER") || dfx.contains("PRODUCT") || dfx.contains("NO_TABLE"), dfx);
 		String blx = new ObjectMapper().readTree(dir.resolve("hand.blx").toFile()).toString();
 		String[] selects = { "sum(X)", "avg(X)", "count(X)", "min(X)", "max(X)", "X", "VARIANCE(X)" };

@@ -32,7 +32,9 @@ public class ImportRulesTest
 		for (int i = 0; i < selects.length; i++)
 			objects += "," + object("O" + i, "1." + (i + 2), selects[i]);
 		Files.writeString(dir.resolve("u.blx"), "{\"type\":\"RelationalBusinessLayer\",\"name\":\"u\",\"dataFoundationPath\":\"u.dfx\",\"rootFolder\":"
-				+ "{\"type\":\"RootFolder\",\"name\":\"u\",\"children\":[{\"type\":\"Folder\",\"name\":\"F\",\"identifier\":\"1\",\"children\":[" + objects + "]}]}}");
+				+ "{\"type\":\"RootFolder\",\"name\":\"u\",\"children\":[{\"type\":\"Folder\",\"name\":\"F\",\"identifier\":\"1\",\"children\":[" + objects + "]},"
+				+ "{\"type\":\"Folder\",\"name\":\"H\",\"identifier\":\"2\",\"state\":\"HIDDEN\",\"children\":[{\"type\":\"Folder\",\"name\":\"In\",\"identifier\":\"2.1\","
+				+ "\"children\":[" + object("Inside", "2.1.1", "SALES.AMOUNT") + "]}]}]}}");
 		return dir.resolve("u.blx");
 	}
 
@@ -64,6 +66,14 @@ public class ImportRulesTest
 		assertTrue(job.out.contains("MIRDesignPackage Discovered Tables (Discovered Tables)\n      MIRClass OTHER (Table)\n        MIRAttribute X : undefined\n"), job.out);
 		assertTrue(job.out.contains("MIRDimensionAttribute LATE_X : UNKNOWN\n        <- PUBLIC.OTHER.X\n"));
 		assertTrue(job.out.contains("<- PUBLIC.OTHER\n      <- PUBLIC.SALES\n"));
+	}
+
+	@Test
+	public void aHiddenFolderHidesAllItHolds(@TempDir Path dir) throws Exception
+	{
+		Jobs job = Jobs.ok("import", "File=" + universe(dir, new File("examples/sales/sales.cnx").getAbsolutePath()));
+		assertTrue(job.out.contains("MIRDimension In (Class) type=0 hidden\n        MIRDimensionAttribute Inside (Dimension) : undefined hidden\n"), job.out);
+		assertTrue(job.out.contains("MIRDimensionAttribute Id (Dimension) : undefined\n"));
 	}
 
 	@Test
