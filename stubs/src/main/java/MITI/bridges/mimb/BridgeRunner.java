@@ -65,7 +65,7 @@ public class BridgeRunner
 		{
 			return new BridgeRunner(out).job(Arrays.asList(args));
 		}
-		catch (MIRException e)
+		catch (MIRException | RuntimeException e)
 		{
 			System.err.println("ERROR: " + e.getMessage());
 			return 1;
