@@ -115,7 +115,9 @@ import com.sap.sl.sdk.framework.cms.CmsSessionService;
 import com.sap.tools.commons.exception.NestedException;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -453,6 +455,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	 */
 	private HashSet<IInfoObject> filterInfoObjectsByRoots(List<IInfoObject> prov, HashSet<Integer> folderSet)
 	{
+		// A failed query (null) keeps nothing.
+		if (prov == null)
+			return new HashSet<IInfoObject>();
 		// Indexes all candidates by id so the ancestor walk can resolve parents without more
 		// repository queries.
 		HashMap<Integer, IInfoObject> ioMap = new HashMap<Integer, IInfoObject>();
@@ -707,18 +712,27 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		
 		// Retrieve universe
 		String unvPath = null;
-		// The universe is retrieved into the shared temp directory. The finally block closes the
-		// opened SL resources and removes the retrieved files even when the import throws.
+		File unvDir = null;
+		// The universe is retrieved into a new folder of the temp directory. The finally block
+		// closes the opened SL resources and removes the retrieved files and that folder even
+		// when the import throws.
 		try
 		{
-			unvPath = retrieveUniverse(boPath, tempDir.getAbsolutePath());
+			unvDir = Files.createTempDirectory(tempDir.toPath(), "unx").toFile();
+			unvPath = retrieveUniverse(boPath, unvDir.getAbsolutePath());
 			importUniverse(unvPath);
+		}
+		catch (IOException ex)
+		{
+			throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_RETRIEVE_UNIVERSE.getMessage(ex.toString()), ex);
 		}
 		finally
 		{
 			// Cleanup
 			closeResources();
 			deleteTemporaryFiles(unvPath);
+			if (unvDir != null)
+				unvDir.delete();
 		}
 	}
 
@@ -738,24 +752,32 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		model.setNativeType("Universe");
 		setMetadataOrigin(model);
 		
-		// The extension is matched case-insensitively. A .unx file is first retrieved into the
-		// temp directory. A .blx file is opened in place, so nothing is deleted afterwards. A .dfx
-		// file or any other extension leaves the model without content.
+		// The extension is matched case-insensitively. A .unx file is first retrieved into a new
+		// folder of the temp directory. A .blx file is opened in place, so nothing is deleted
+		// afterwards. A .dfx file or any other extension leaves the model without content.
 		String fileName = file.getName().toLowerCase();
 		if (fileName.endsWith(".unx"))
 		{
 			// Retrieve universe
 			String unvPath = null;
+			File unvDir = null;
 			try
 			{
-				unvPath = retrieveUniverseFile(file, tempDir.getAbsolutePath());
+				unvDir = Files.createTempDirectory(tempDir.toPath(), "unx").toFile();
+				unvPath = retrieveUniverseFile(file, unvDir.getAbsolutePath());
 				importUniverse(unvPath);	
+			}
+			catch (IOException ex)
+			{
+				throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_RETRIEVE_UNIVERSE.getMessage(ex.toString()), ex);
 			}
 			finally
 			{
 				// Cleanup
 				closeResources();
 				deleteTemporaryFiles(unvPath);
+				if (unvDir != null)
+					unvDir.delete();
 			}
 		}
 		else if (fileName.endsWith(".blx"))
@@ -2614,7 +2636,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			MBI_BOIDT.WRN_WRONG_CONNECTIONSERVER_CONFIGURATION.log();
 	    	
 	    // A directory must be an existing folder
-		if (!(new File(connectivityFolder)).exists())
+		if (!(new File(connectivityFolder == null ? "" : connectivityFolder)).exists())
 		{
 			throw new MIRException(BLIB.WRN_FILE_NOT_FOUND.getMessage(connectivityFolder));
 		}
@@ -2808,9 +2830,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				folderSet.add(rootCuid);
 				browseUniverseFolders(folderSet);
 				
-				// Import all universes
-				for( IInfoObject object : infoStoreUtil.queryAllDslUniverses() ) 
-					browseUniverse(object);
+				// Import all universes; a failed query (null) browses none
+				List<IInfoObject> universes = infoStoreUtil.queryAllDslUniverses();
+				if (universes != null)
+					for( IInfoObject object : universes ) 
+						browseUniverse(object);
 								
 				// Trim the structure from universe_folders that have no content
 				MIRBridgeLib.stripUnusedFolders( directoryStructure );
