@@ -132,10 +132,13 @@ public class BridgeJobsTest
 	{
 		Jobs job = Jobs.ok(args(LOGIN, "browse", "export", "Directory=" + dir, "ConnectionFile=examples/sales/sales.cnx"));
 		assertTrue(job.out.contains("MIRFolder Sales (Universe Folder)\n      MIRStoreContent sales.unx (Universe (information design tool)) id=106"), job.out);
-		// a failed login leaves no session: the runner reports the bridge's failure as an error
+		// a failed login leaves no session, and no repository is browsed without one
 		job = Jobs.run("browse", "export", "Server=localhost", "User=admin", "Password=wrong", "Directory=" + dir, "ConnectionFile=examples/sales/sales.cnx");
 		assertEquals(1, job.status);
 		assertTrue(job.err.contains("ERROR: Login of user admin to server localhost failed"), job.err);
+		job = Jobs.run("browse", "export", "Directory=" + dir, "ConnectionFile=examples/sales/sales.cnx");
+		assertEquals(1, job.status);
+		assertEquals("Browse returned nothing\n", job.out, job.err);
 	}
 
 	@Test

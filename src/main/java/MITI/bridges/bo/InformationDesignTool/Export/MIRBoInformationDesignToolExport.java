@@ -530,6 +530,9 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	}
 
 	private HashSet<IInfoObject> filterInfoObjectsByRoots(final List<IInfoObject> infoObjects, final HashSet<Integer> roots) {
+		// A failed query (null) keeps nothing.
+		if (infoObjects == null)
+			return new HashSet<IInfoObject>();
 		// Mapping
 		HashMap<Integer, IInfoObject> folders = new HashMap<Integer, IInfoObject>();
 		// The id-to-object map holds only the queried folders, so ancestry can be traced only
@@ -736,7 +739,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 			MBE_BOIDT.WRN_WRONG_CONNECTIONSERVER_CONFIGURATION.log();
 
 	    // Verify the connectivity directory
-        File connectivityDir = new File (bo_connectivity_dir);
+        File connectivityDir = new File (bo_connectivity_dir == null ? "" : bo_connectivity_dir);
         if (!connectivityDir.exists())
 	            throw new MIRException(BLIB.WRN_FILE_NOT_FOUND.getMessage(bo_connectivity_dir));
 	}
@@ -1756,82 +1759,85 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		if (log.getLevel() >= 6 )
             bo_verbose = true;
 
-		if (login()) {
-			// Check that the output directory exists
-			if (!bo_outputDirectory.exists()) {
-				throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
-			}
+		try {
+			if (login()) {
+				// Check that the output directory exists
+				if (!bo_outputDirectory.exists()) {
+					throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
+				}
 
-			try {
-				// Execute ROLAP detection
-				MIRRolapLib rolapLib = new MIRRolapLib();
-				rolapLib.forwardEngineerROLAPObjects(mirstore, true, true, bo_autodetectStarSchema, bo_fact_table, bo_dim_tables, false, false, bo_verbose, log);
-			} catch (MIRException e) {
-				// Resources are released before the ROLAP failure is rethrown, so the session and
-				// context do not stay open.
-				cleanup();
-				throw e;
-			}
+				try {
+					// Execute ROLAP detection
+					MIRRolapLib rolapLib = new MIRRolapLib();
+					rolapLib.forwardEngineerROLAPObjects(mirstore, true, true, bo_autodetectStarSchema, bo_fact_table, bo_dim_tables, false, false, bo_verbose, log);
+				} catch (MIRException e) {
+					// Resources are released before the ROLAP failure is rethrown, so the session and
+					// context do not stay open.
+					cleanup();
+					throw e;
+				}
 
-			// Get model name (same as output file)
-			String modelName = mirstore.getName();
-			// The extension is searched case-insensitively. For example, "Sales.UNX" becomes
-			// "Sales", which then names both the .dfx and the .blx files.
-			int ext = modelName.toLowerCase().lastIndexOf(".unx");
-			if (ext != -1) modelName = modelName.substring(0, ext);
+				// Get model name (same as output file)
+				String modelName = mirstore.getName();
+				// The extension is searched case-insensitively. For example, "Sales.UNX" becomes
+				// "Sales", which then names both the .dfx and the .blx files.
+				int ext = modelName.toLowerCase().lastIndexOf(".unx");
+				if (ext != -1) modelName = modelName.substring(0, ext);
 			
-			// Collect all content(tables, derived tables, dimensions) from the tree
-			try {
-			    // The traversal fills tables, derived tables, dimensions, joins and diagrams. A
-			    // traversal exception is swallowed, and export then continues with whatever has
-			    // been collected so far.
-			    ContentCollector handler = new ContentCollector();
-				model.depthTraversal(handler);
-	        } catch (MIRException e) {
-            }
+				// Collect all content(tables, derived tables, dimensions) from the tree
+				try {
+				    // The traversal fills tables, derived tables, dimensions, joins and diagrams. A
+				    // traversal exception stops the export, so no universe is written from part of
+				    // the model.
+				    ContentCollector handler = new ContentCollector();
+					model.depthTraversal(handler);
+		        } catch (MIRException e) {
+		        	throw e;
+	            }
 
-			// Initiate the data type conversion logic
-			MIRDataStoreVersion targetStoreVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
-			objectDataTypeConverter = new MIRDataTypeConverter(targetStoreVersion, "BO INFORMATION DESIGN TOOL");
+				// Initiate the data type conversion logic
+				MIRDataStoreVersion targetStoreVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
+				objectDataTypeConverter = new MIRDataTypeConverter(targetStoreVersion, "BO INFORMATION DESIGN TOOL");
 
-			// Open the external connection
-			Connection connection = openConnection(bo_connectionFile);
+				// Open the external connection
+				Connection connection = openConnection(bo_connectionFile);
 
-			// Get the ExpressionLanguageType from the LCX 
-			final String dbmsType = getConnectionParameter(connection, "DBMS");
-			final String networkLayer = getConnectionParameter(connection, "NETWORK_LAYER");
+				// Get the ExpressionLanguageType from the LCX 
+				final String dbmsType = getConnectionParameter(connection, "DBMS");
+				final String networkLayer = getConnectionParameter(connection, "NETWORK_LAYER");
 
-			// An unknown or missing DBMS falls back to expression language type 0, and a warning
-			// is logged.
-			final DatabaseMapping database = (dbmsType != null) ? findTargetDatabase(dbmsType) : null;
-			int exprLangType;
-			if (database != null) { 
-				MBE_BOIDT.STS_DETECTED_CONNECTION_DBMS.log(dbmsType, networkLayer);
-				exprLangType = database.exprLangType;
-			} else {
-				MBE_BOIDT.WRN_UNKNOWN_CONNECTION_DBMS.log(dbmsType);
-				exprLangType = 0;
-			}
+				// An unknown or missing DBMS falls back to expression language type 0, and a warning
+				// is logged.
+				final DatabaseMapping database = (dbmsType != null) ? findTargetDatabase(dbmsType) : null;
+				int exprLangType;
+				if (database != null) { 
+					MBE_BOIDT.STS_DETECTED_CONNECTION_DBMS.log(dbmsType, networkLayer);
+					exprLangType = database.exprLangType;
+				} else {
+					MBE_BOIDT.WRN_UNKNOWN_CONNECTION_DBMS.log(dbmsType);
+					exprLangType = 0;
+				}
 			
-			boolean testConnection = true;
-			// The connection test runs only when a connection service has been set. Its status is
-			// only logged and never stops the export.
-			if (connectionService != null) 			
-				displayStatus("TestConnection", connectionService.testConnection(connection, testConnection));
+				boolean testConnection = true;
+				// The connection test runs only when a connection service has been set. Its status is
+				// only logged and never stops the export.
+				if (connectionService != null) 			
+					displayStatus("TestConnection", connectionService.testConnection(connection, testConnection));
 
-			//	An expression converter to convert expression object into the IDT expressions 
-			expressionConverter = new IDTExpressionConverter(3, (short) exprLangType); 
+				//	An expression converter to convert expression object into the IDT expressions 
+				expressionConverter = new IDTExpressionConverter(3, (short) exprLangType); 
 
-			// Export data foundation
-			File foundationFile = new File(bo_outputDirectory, modelName + ".dfx");
-			// The data foundation must be saved first, because the business layer is created from
-			// the absolute path of the saved .dfx file.
-			exportDataFoundation(modelName, foundationFile, bo_connectionFile.getAbsolutePath());
-			// Export business layer
-			exportBusinessLayer(modelName, new File(bo_outputDirectory, modelName + ".blx"), foundationFile.getAbsolutePath());
+				// Export data foundation
+				File foundationFile = new File(bo_outputDirectory, modelName + ".dfx");
+				// The data foundation must be saved first, because the business layer is created from
+				// the absolute path of the saved .dfx file.
+				exportDataFoundation(modelName, foundationFile, bo_connectionFile.getAbsolutePath());
+				// Export business layer
+				exportBusinessLayer(modelName, new File(bo_outputDirectory, modelName + ".blx"), foundationFile.getAbsolutePath());
+			}
+		} finally {
+			cleanup();
 		}
-
-		cleanup();
 	}
 
 	public boolean test(BridgeOptions options) throws MIRException {
@@ -1839,15 +1845,17 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		setupEnvironment();
 
 		boolean loggedIn = login();
-		// Test fails only through the login result. A missing output directory throws instead of
-		// returning false.
-		if (loggedIn) {
-			// Check that the output directory exists
-			if (!bo_outputDirectory.exists()) 
-				throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
+		try {
+			// Test fails only through the login result. A missing output directory throws instead of
+			// returning false.
+			if (loggedIn) {
+				// Check that the output directory exists
+				if (!bo_outputDirectory.exists()) 
+					throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
+			}
+		} finally {
+			cleanup();
 		}
-
-		cleanup();
 		return loggedIn;
 	}
 
@@ -1855,53 +1863,57 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		decodeOptions(options);
 		setupEnvironment();
 		
-		if (!login()) {
-			// On a failed login, browse returns whatever directoryStructure currently holds,
-			// without querying anything.
+		if (!login() || (enterpriseSession == null)) {
+			// On a failed login, or without a CMS session to browse, browse returns whatever
+			// directoryStructure currently holds, without querying anything.
 			cleanup();
 			return directoryStructure;
 		}
 
-		final IInfoObject rootFolder = queryRootUniverseFolder();	
-		if (rootFolder == null) {
+		try {
+			final IInfoObject rootFolder = queryRootUniverseFolder();	
+			if (rootFolder == null) {
+				cleanup();
+				throw new MIRException(MBE_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
+			}
+			Integer rootFolderId = rootFolder.getID();
+
+			directoryStructure = new MIRDirectoryStructureModel();
+			// Set the repository name as the name of the model
+			directoryStructure.setName(enterpriseSession.getClusterName().substring(1));
+			directoryStructure.setImportDate(MIRDate.getCurrentDate());
+			directoryStructure.setType((byte) 1);
+			setMetadataOrigin(directoryStructure);
+
+			// Create the root folder
+			rootUniverseFolder = new MIRFolder();
+			rootUniverseFolder.setName(("Universes"));
+			rootUniverseFolder.setNativeType(NATIVE_TYPE_UNIVERSE_FOLDER);
+
+			directoryStructure.addFolderContent(rootUniverseFolder);
+
+			// To store the folderId -> MIRFolder 
+			folders.put(rootFolderId, rootUniverseFolder);
+
+			// Create a collection of the roots of all universe models 
+			HashSet<Integer> startingFolders = new HashSet<Integer>();
+			startingFolders.add(rootFolderId);
+			// Browse the folders
+			browseUniverseFolders(startingFolders);
+		
+			// Browse the Universes (DSL MetaDataFiles)
+			List<IInfoObject> universes = queryAllDslUniverses();
+			// A failed query (null) browses no universe.
+			if (universes != null)
+				for (IInfoObject universe : universes) 
+					browseUniverse(universe);
+		
+			// Folders that end up holding no content are removed before the structure is returned.
+			MIRBridgeLib.stripUnusedFolders(directoryStructure);
+			return directoryStructure;
+		} finally {
 			cleanup();
-			throw new MIRException(MBE_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 		}
-		Integer rootFolderId = rootFolder.getID();
-
-		directoryStructure = new MIRDirectoryStructureModel();
-		// Set the repository name as the name of the model
-		directoryStructure.setName(enterpriseSession.getClusterName().substring(1));
-		directoryStructure.setImportDate(MIRDate.getCurrentDate());
-		directoryStructure.setType((byte) 1);
-		setMetadataOrigin(directoryStructure);
-
-		// Create the root folder
-		rootUniverseFolder = new MIRFolder();
-		rootUniverseFolder.setName(("Universes"));
-		rootUniverseFolder.setNativeType(NATIVE_TYPE_UNIVERSE_FOLDER);
-
-		directoryStructure.addFolderContent(rootUniverseFolder);
-
-		// To store the folderId -> MIRFolder 
-		folders.put(rootFolderId, rootUniverseFolder);
-
-		// Create a collection of the roots of all universe models 
-		HashSet<Integer> startingFolders = new HashSet<Integer>();
-		startingFolders.add(rootFolderId);
-		// Browse the folders
-		browseUniverseFolders(startingFolders);
-		
-		// Browse the Universes (DSL MetaDataFiles)
-		List<IInfoObject> universes = queryAllDslUniverses();
-		for (IInfoObject universe : universes) 
-			browseUniverse(universe);
-		
-		// Folders that end up holding no content are removed before the structure is returned.
-		MIRBridgeLib.stripUnusedFolders(directoryStructure);
-
-        cleanup();
-		return directoryStructure;
 	}
 
 }
