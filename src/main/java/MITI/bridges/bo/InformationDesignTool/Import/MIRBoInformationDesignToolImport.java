@@ -167,7 +167,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 	private MIRDesignPackage theSchemaInferredPackage = null;
 	
-	private com.sap.sl.sdk.framework.SlContext sdkContext;
+	private SlContext sdkContext;
 	private IEnterpriseSession enterpriseSession = null;
 	private IInfoStore iStore = null;
 	private IUserInfo userInfo = null;
@@ -274,7 +274,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	@SuppressWarnings("deprecation")
 	private boolean login(BridgeOptions options)
 	{
-		sdkContext = com.sap.sl.sdk.framework.SlContext.create();
+		sdkContext = SlContext.create();
 		
 		// Password login or enterprise session?
 		if (options.hasOption(MBI_BOIDT.BP_UNX_ID))
@@ -308,11 +308,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				
 				
 				// Attach the enterprise session to the SL context
-				CmsSessionService cmsSessionService = (CmsSessionService) sdkContext.getService(CmsSessionService.class);
+				CmsSessionService cmsSessionService = sdkContext.getService(CmsSessionService.class);
 				cmsSessionService.setSession(enterpriseSession);
 				
 				// CmsResourceService
-				cmsResourceService = (CmsResourceService) sdkContext.getService(CmsResourceService.class);
+				cmsResourceService = sdkContext.getService(CmsResourceService.class);
 
 				// Check password expiry
 				if (userInfo.getPasswordExpiry() == 0)
@@ -337,7 +337,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		}
 		
 		// LocalResourceService
-		localResourceService = (LocalResourceService) sdkContext.getService(LocalResourceService.class);
+		localResourceService = sdkContext.getService(LocalResourceService.class);
 		
 		// Login successful
 		return true;
@@ -521,7 +521,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	private MIRFolder browseFolder(IFolder folder, MIRFolder parentFolder)
 	{
 		MIRFolder mirFolder = null;
-		Integer folderID = new Integer(folder.getID());
+		Integer folderID = folder.getID();
 
 		// DEBUG message
 		BLIB.DBG_DEBUG.log("Browsing folder " + folderID.toString() + " '" + folder.getTitle() + "'");
@@ -549,8 +549,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		// Extract store content information
 		String unvName = object.getTitle();
 		String unvDescription = object.getDescription();
-		Integer unvId = new Integer(object.getID());
-		Integer parentId = new Integer(object.getParentID());
+		Integer unvId = object.getID();
+		Integer parentId = object.getParentID();
 
 		// Find parent folder
 		MIRFolder mirFolder = folders.get(parentId);
@@ -578,7 +578,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		content.setName(unvName);
 		content.setDescription(unvDescription);
 		content.setNativeId(unvId.toString());
-		content.setNativeType("Universe " + "(information design tool)");
+		content.setNativeType("Universe (information design tool)");
 
 		// Link content to folder
 		addDirectoryContent(mirFolder, content);
@@ -661,7 +661,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		{
 			throw new MIRException(MBI_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 		}
-		Integer rootFolderId = (Integer)prov.getID();
+		Integer rootFolderId = prov.getID();
 
 		// Create Universes folders
 		rootUniverseFolder = new MIRFolder();
@@ -812,8 +812,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		model.addDataPackage(olapSchema);
 		
 		// Create type converter
-		MIRDataStoreVersion columnDataTypeVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.COLUMN TYPES", (byte) 0x0E, (byte) 0x00, 0);
-		MIRDataStoreVersion objectDataTypeVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", (byte) 0x0E, (byte) 0x00, 0);
+		MIRDataStoreVersion columnDataTypeVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.COLUMN TYPES", 14, 0, 0);
+		MIRDataStoreVersion objectDataTypeVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
 		columnDataTypeConverter = new MIRDataTypeConverter(columnDataTypeVersion, "BO INFORMATION DESIGN TOOL");
 		objectDataTypeConverter = new MIRDataTypeConverter(objectDataTypeVersion, "BO INFORMATION DESIGN TOOL");
 		MIRDataTypeLib.setDataStore(model, objectDataTypeVersion);
@@ -829,7 +829,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				MonoSourceDataFoundation monosourceDataFoundation = (MonoSourceDataFoundation) dataFoundation;
 				connectionManager = new ConnectionManager(false);
-				com.sap.sl.sdk.authoring.connection.Connection slConnection = openConnection(monosourceDataFoundation.getConnectionPath());
+				Connection slConnection = openConnection(monosourceDataFoundation.getConnectionPath());
 				if (slConnection != null)
 				{
 					ConnectionDefinition connection = importConnection(slConnection);
@@ -846,7 +846,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				for (DataFederatorSourceInfo file: multisourceDataFoundation.getSourceInfos())
 				{
 					String shortName = file.getShortName();
-					com.sap.sl.sdk.authoring.connection.Connection slConnection = openConnection(file.getConnectionPath());
+					Connection slConnection = openConnection(file.getConnectionPath());
 					if (slConnection != null)
 					{
 						ConnectionDefinition connection = importConnection(slConnection);
@@ -865,7 +865,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		{
 			OlapBusinessLayer olapBusinessLayer = (OlapBusinessLayer)businessLayer;
 			connectionManager = new ConnectionManager(false);
-			com.sap.sl.sdk.authoring.connection.Connection slConnection = openConnection(olapBusinessLayer.getConnectionPath());
+			Connection slConnection = openConnection(olapBusinessLayer.getConnectionPath());
 			if (slConnection != null)
 			{
 				ConnectionDefinition connection = importConnection(slConnection);
@@ -1032,21 +1032,17 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		{
 			throw new MIRException(BLIB.WRN_FILE_NOT_FOUND.getMessage(businessLayerPath));
 		}
-		if (true)
+		try
 		{
-			try
-			{
-				slResource = localResourceService.load(businessLayerPath);
-				
-			}
-			catch (SlException ex)
-			{
-				throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_BUSINESSLAYER.getMessage(ex.toString()), ex);
-			}
-			catch (Exception ex)
-			{
-			    	throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_BUSINESSLAYER.getMessage(ex.toString()), ex);
-			}
+			slResource = localResourceService.load(businessLayerPath);
+		}
+		catch (SlException ex)
+		{
+			throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_BUSINESSLAYER.getMessage(ex.toString()), ex);
+		}
+		catch (Exception ex)
+		{
+			throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_BUSINESSLAYER.getMessage(ex.toString()), ex);
 		}
 		
 		// A loaded resource of another kind is rejected with an empty error detail.
@@ -1071,20 +1067,17 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		{
 			throw new MIRException(BLIB.WRN_FILE_NOT_FOUND.getMessage(dataFoundationPath));
 		}
-		if (true)
+		try
 		{
-			try
-			{
-				slResource = localResourceService.load(dataFoundationPath);
-			}
-			catch (SlException ex)
-			{
-				throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_DATAFOUNDATION.getMessage(ex.toString()), ex);
-			}
-			catch (Exception ex)
-			{
-			    	throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_DATAFOUNDATION.getMessage(ex.toString()), ex);
-			}
+			slResource = localResourceService.load(dataFoundationPath);
+		}
+		catch (SlException ex)
+		{
+			throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_DATAFOUNDATION.getMessage(ex.toString()), ex);
+		}
+		catch (Exception ex)
+		{
+			throw new MIRException(MBI_BOIDT.ERR_COULD_NOT_OPEN_DATAFOUNDATION.getMessage(ex.toString()), ex);
 		}
 		
 		if ((slResource == null) || !(slResource instanceof DataFoundation))
@@ -1096,7 +1089,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	/**
 	 * Connection
 	 */
-	private com.sap.sl.sdk.authoring.connection.Connection openConnection(String connectionFile)
+	private Connection openConnection(String connectionFile)
 	{
 		// Status message
 		MBI_BOIDT.STS_OPENING_CONNECTION.log();
@@ -1111,38 +1104,35 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			BLIB.WRN_FILE_NOT_FOUND.log(connectionFile);
 			// No return!
 		}
-		if (true)
+		try
 		{
-			try
-			{
-				slResource = localResourceService.load(connectionFile);
-			}
-			catch (SlException ex)
-			{
-				MBI_BOIDT.ERR_COULD_NOT_OPEN_CONNECTION.log(ex, ex.toString());
-				return null;
-			}
-			catch (Exception ex)
-			{
-				MBI_BOIDT.ERR_COULD_NOT_OPEN_CONNECTION.log(ex, ex.toString());
-				return null;
-			}
+			slResource = localResourceService.load(connectionFile);
+		}
+		catch (SlException ex)
+		{
+			MBI_BOIDT.ERR_COULD_NOT_OPEN_CONNECTION.log(ex, ex.toString());
+			return null;
+		}
+		catch (Exception ex)
+		{
+			MBI_BOIDT.ERR_COULD_NOT_OPEN_CONNECTION.log(ex, ex.toString());
+			return null;
 		}
 		
-		if ((slResource == null) || !(slResource instanceof com.sap.sl.sdk.authoring.connection.Connection))
+		if ((slResource == null) || !(slResource instanceof Connection))
 		{
 			MBI_BOIDT.ERR_COULD_NOT_OPEN_CONNECTION.log("");
 			return null;
 		}
 		
-		return (com.sap.sl.sdk.authoring.connection.Connection)slResource;
+		return (Connection)slResource;
 	}
 
 	/**
 	 * Import a connection defined in a connection file.
 	 * @return the definition of either a {@link ConnectionShortcut} or a {@link DatabaseConnection}
 	 */
-	private ConnectionDefinition importConnection(com.sap.sl.sdk.authoring.connection.Connection slConnection)
+	private ConnectionDefinition importConnection(Connection slConnection)
 	{
 		String name = slConnection.getName();
 		MBI_BOIDT.STS_IMPORTING_CONNECTION.log(name);
@@ -1182,7 +1172,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		// CMS available?
 		if (cmsResourceService != null)
 		{
-			com.sap.sl.sdk.authoring.connection.DatabaseConnection cmsConnection = null;
+			DatabaseConnection cmsConnection = null;
 			
 			try
 			{
@@ -1240,7 +1230,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	/**
 	 * Generate connection definition data object for a database connection
 	 */
-	private ConnectionDefinition importConnectionDatabase(com.sap.sl.sdk.authoring.connection.DatabaseConnection bl2Connection)
+	private ConnectionDefinition importConnectionDatabase(DatabaseConnection bl2Connection)
 	{
 		ConnectionDefinition result = new ConnectionDefinition();
 		result.setConnection(bl2Connection);
@@ -1515,9 +1505,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				dimensionAttribute.setNativeType("Detail");
 				// Entry point for descriptiveDimensionAttribute
-				if ((parentFeature != null) && ((Object) parentFeature instanceof MIRDimensionAttribute))
+				if ((parentFeature != null) && (parentFeature instanceof MIRDimensionAttribute))
 				{
-					((MIRDimensionAttribute) (Object) parentFeature).addDescriptiveDimensionAttribute(dimensionAttribute);
+					((MIRDimensionAttribute) parentFeature).addDescriptiveDimensionAttribute(dimensionAttribute);
 				}
 			}
 			dimensionAttribute.setOptional(true);
@@ -1648,9 +1638,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				if (sdkTable instanceof AliasTable)
 				{
 					AliasTable aliasTable = (AliasTable) sdkTable;
-					Table refTable = (Table)aliasTable.getAliasedTable();
+					Table refTable = aliasTable.getAliasedTable();
 					MIRAliasClassifier mirAliasTable = (MIRAliasClassifier) tablesMap.get(aliasTable);
-					MIRClassifier mirClass = (MIRClassifier) tablesMap.get(refTable);
+					MIRClassifier mirClass = tablesMap.get(refTable);
 					// Initialize classifier maps for aliases
 					if ( (mirAliasTable != null) && (mirClass != null) )
 					{
@@ -2315,16 +2305,13 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		boolean aliasColumnResolverFlag = false;
 
 		// Resolve aliased table columns
-		if (columns == null)
-		{}
-		else
+		if (columns != null)
 		{
 			// An alias without columns of its own takes its aliased table's columns, so its
 			// features mirror the source table.
 			if (columns.isEmpty() && (table instanceof AliasTable))
 			{
-				// An alias without own columns takes the columns of its aliased table
-				columns = (List<Column>) ((AliasTable) table).getAliasedTable().getColumns();
+				columns = ((AliasTable) table).getAliasedTable().getColumns();
 				aliasColumnResolverFlag = true;
 			}
 	
@@ -2335,10 +2322,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				importDataFoundationColumn(column, table2, position++, aliasColumnResolverFlag);
 			}
-		}
-		
-		if (table instanceof DatabaseTable && table3 != null)
-		{
 		}
 	}
 
@@ -2401,11 +2384,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		// Extract properties
 		String description = column.getDescription();
 		String id = "";
-		if (aliasColumnResolverFlag == true)
-		{
-			
-			id = "";
-		}
 		boolean optional = true;
 		MIRType dataType = importDataFoundationDatatype(column.getDataType());
 
@@ -2450,7 +2428,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			// created. Database columns are also created on it, so lineage runs from the dimension
 			// column to the real column.
 			if (classifierMap.getSourceClassifierCount() >= 1)
-				sourceClassifier = (MIRClassifier) classifierMap.getSourceClassifierIterator().next();
+				sourceClassifier = classifierMap.getSourceClassifierIterator().next();
 			
 			if (column instanceof DatabaseColumn)
 			{
@@ -2490,11 +2468,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		String typeName = dataFoundationType.getName();
 
 		// Import type
-		MIRDerivedType mirType = null;
-
 	    // Every call adds a new derived type to the model. Identical types are merged by
 	    // factorizeTypes at the end of the import.
-	    mirType = columnDataTypeConverter.getImportType(typeName, 0, 0, "");
+	    MIRDerivedType mirType = columnDataTypeConverter.getImportType(typeName, 0, 0, "");
 		MIRBaseType mirBaseType = getBaseType(MIRBaseTypeList.getLogicalName(mirType.getDataType()));
 		
 		mirType.setUserDefined(false);
@@ -2513,9 +2489,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		String typeName = dataType.getName();
 
 		// Import type
-		MIRDerivedType mirType = null;
-		
-	    mirType = objectDataTypeConverter.getImportType(typeName, 0, 0, "");
+	    MIRDerivedType mirType = objectDataTypeConverter.getImportType(typeName, 0, 0, "");
 		MIRBaseType mirBaseType = getBaseType(MIRBaseTypeList.getLogicalName(mirType.getDataType()));
 		
 		mirType.setUserDefined(false);
@@ -2549,7 +2523,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	    	// Create unknown base type
 	    	baseType = new MIRBaseType();
 	    	baseType.setName(baseTypeName);
-	    	baseType.setDataType(MIRBaseTypeList.getDataTypeName(baseTypeName));;
+	    	baseType.setDataType(MIRBaseTypeList.getDataTypeName(baseTypeName));
 	    	
 	    	baseType.setPhysicalName(MIRBaseTypeList.getDataTypeName(baseTypeName));
 	    	model.addType(baseType);
@@ -2584,7 +2558,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	/**
 	 * Setup() performs all functions that are necessary before the import() or test() tasks can be performed.
 	 */
-	@SuppressWarnings("unchecked")
 	private void setupEnvironment()
 		throws MIRException
 	{
