@@ -165,7 +165,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	
 	private MIRDesignPackage schemaPackage = null;
 
-	private MIRDesignPackage theSchemaInferredPackage = null;
+	private MIRDesignPackage discoveredTablesPackage = null;
 	
 	private SlContext sdkContext;
 	private IEnterpriseSession enterpriseSession = null;
@@ -453,20 +453,20 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	/**
 	 * Keep only the objects located, directly or through their ancestors, below one of the given root folders.
 	 */
-	private HashSet<IInfoObject> filterInfoObjectsByRoots(List<IInfoObject> prov, HashSet<Integer> folderSet)
+	private HashSet<IInfoObject> filterInfoObjectsByRoots(List<IInfoObject> infoObjects, HashSet<Integer> folderSet)
 	{
 		// A failed query (null) keeps nothing.
-		if (prov == null)
+		if (infoObjects == null)
 			return new HashSet<IInfoObject>();
 		// Indexes all candidates by id so the ancestor walk can resolve parents without more
 		// repository queries.
 		HashMap<Integer, IInfoObject> ioMap = new HashMap<Integer, IInfoObject>();
-		for (IInfoObject obj : prov)
+		for (IInfoObject obj : infoObjects)
 		{
 			ioMap.put(obj.getID(), obj);
 		}
 		HashSet<IInfoObject> result = new HashSet<IInfoObject>();
-		for (IInfoObject obj : prov)
+		for (IInfoObject obj : infoObjects)
 		{
 			if (isDerivedFromRootObject(obj, ioMap, folderSet))
 			{
@@ -656,12 +656,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	{
 		MIRFolder mirUniverseFolder = null;
 		
-		IInfoObject prov = infoStoreUtil.queryRootUniverseFolder();
-		if (prov == null)
+		IInfoObject rootFolder = infoStoreUtil.queryRootUniverseFolder();
+		if (rootFolder == null)
 		{
 			throw new MIRException(MBI_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 		}
-		Integer rootFolderId = prov.getID();
+		Integer rootFolderId = rootFolder.getID();
 
 		// Create Universes folders
 		rootUniverseFolder = new MIRFolder();
@@ -843,10 +843,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				MultiSourceDataFoundation multisourceDataFoundation = (MultiSourceDataFoundation) dataFoundation;
 				connectionManager = new ConnectionManager(true);
-				for (DataFederatorSourceInfo file: multisourceDataFoundation.getSourceInfos())
+				for (DataFederatorSourceInfo sourceInfo: multisourceDataFoundation.getSourceInfos())
 				{
-					String shortName = file.getShortName();
-					Connection slConnection = openConnection(file.getConnectionPath());
+					String shortName = sourceInfo.getShortName();
+					Connection slConnection = openConnection(sourceInfo.getConnectionPath());
 					if (slConnection != null)
 					{
 						ConnectionDefinition connection = importConnection(slConnection);
@@ -1230,10 +1230,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	/**
 	 * Generate connection definition data object for a database connection
 	 */
-	private ConnectionDefinition importConnectionDatabase(DatabaseConnection bl2Connection)
+	private ConnectionDefinition importConnectionDatabase(DatabaseConnection databaseConnection)
 	{
 		ConnectionDefinition result = new ConnectionDefinition();
-		result.setConnection(bl2Connection);
+		result.setConnection(databaseConnection);
 		return result;
 	}
 
@@ -1306,7 +1306,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		}
 	}
 
-	private MIRDesignPackage createPackage(Folder folder, MIRDesignPackage klass)
+	private MIRDesignPackage createPackage(Folder folder, MIRDesignPackage parentPackage)
 	{
 		String name = folder.getName();
 		String description = folder.getDescription();
@@ -1320,11 +1320,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		// Packages cannot be hidden, so a hidden folder's state is not carried over here. Only
 		// dimensions and objects inherit hidden state, through inHiddenFolder.
 		if (itemState.equals(ItemState.HIDDEN)) {} // Packages have no hide flag
-		klass.addNamespaceElementUniqueName(ret);
+		parentPackage.addNamespaceElementUniqueName(ret);
 		return ret;
 	}
 	
-	private MIRDimension createDimension(Folder folder, MIRDesignPackage klass, boolean inHiddenFolder)
+	private MIRDimension createDimension(Folder folder, MIRDesignPackage parentPackage, boolean inHiddenFolder)
 	{
 		String name = folder.getName();
 		String description = folder.getDescription();
@@ -1344,7 +1344,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		ret.setNativeId(id);
 		ret.setNativeType("Class");
 		ret.setHide(itemState.equals(ItemState.HIDDEN) || inHiddenFolder);
-		klass.addNamespaceElementUniqueName(ret);
+		parentPackage.addNamespaceElementUniqueName(ret);
 		olapSchema.addImportedNamespaceElementUniqueName(ret);
 		return ret;
 	}
@@ -1472,9 +1472,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		String whereString = "";
 		if (binding instanceof RelationalBinding)
 		{
-			RelationalBinding bl2binding = (RelationalBinding)binding;
-			selectString = bl2binding.getSelect();
-			whereString = bl2binding.getWhere();
+			RelationalBinding relationalBinding = (RelationalBinding)binding;
+			selectString = relationalBinding.getSelect();
+			whereString = relationalBinding.getWhere();
 		}
 		DataType objectDataType = businessObject.getDataType();
 		// Test for null
@@ -1739,15 +1739,15 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			mirConditionMap.setOperation(expression);
 
 			// Add shortcut property
-			MIRPropertyType join_IsShortcut = MIRUdpLib.fetchPropertyType(model, (short) 92, "IsShortcut", (byte) 0,
+			MIRPropertyType shortcutPropertyType = MIRUdpLib.fetchPropertyType(model, (short) 92, "IsShortcut", (byte) 0,
 					"BI", "", "SQL_BOOLEAN", true); 
 			if (isShortcut)
 			{
-				MIRUdpLib.setPropertyValue(join_IsShortcut, "Yes", mirJoin);
+				MIRUdpLib.setPropertyValue(shortcutPropertyType, "Yes", mirJoin);
 			}
 			else
 			{
-				MIRUdpLib.setPropertyValue(join_IsShortcut, "No", mirJoin);
+				MIRUdpLib.setPropertyValue(shortcutPropertyType, "No", mirJoin);
 			}
 			// Define whether the left and right roles are mandatory (minimum multiplicity 1)
 			boolean leftRoleMandatory = true;
@@ -1989,13 +1989,13 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			connection = connectionManager.getDefault();
 		}
 		
-		MIRStoreConnection slrCon = importConnection(connection, connectionName);
-		MIRConnectionPackage slrPkg = getSchema(qualifier, slrCon);
+		MIRStoreConnection storeConnection = importConnection(connection, connectionName);
+		MIRConnectionPackage connectionPackage = getSchema(qualifier, storeConnection);
 
 		MIRStoredProcedure op = null;
 		// An existing namespace element with this name that is not a stored procedure is not
 		// reused; a new procedure is added beside it.
-		MIRNamespaceElement e = slrPkg.getNamespaceElement(owner);
+		MIRNamespaceElement e = connectionPackage.getNamespaceElement(owner);
 		if (e != null && e instanceof MIRStoredProcedure)
 		{
 			op = (MIRStoredProcedure) e;
@@ -2005,7 +2005,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			op = new MIRStoredProcedure();
 			op.setName(owner);
 			op.setPhysicalName(owner);
-			slrPkg.addNamespaceElement(op);
+			connectionPackage.addNamespaceElement(op);
 			
 			MIRDataSet returnSet = new MIRDataSet();
 			returnSet.setName(owner);
@@ -2061,7 +2061,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	 */
 	public boolean isTableDefined(MIRClass c)
 	{
-		if (theSchemaInferredPackage != null && theSchemaInferredPackage == c.getNamespace() )
+		if (discoveredTablesPackage != null && discoveredTablesPackage == c.getNamespace() )
 			return false;
 		else
 			return true;
@@ -2136,17 +2136,17 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				// The Discovered Tables package is created lazily, once per import, under the
 				// schema package.
-				if (theSchemaInferredPackage == null)
+				if (discoveredTablesPackage == null)
 				{
 					// Create package that will hold all schemaless tables
-					theSchemaInferredPackage = new MIRDesignPackage();
-					theSchemaInferredPackage.setName("Discovered Tables");
-					theSchemaInferredPackage.setNativeType("Discovered Tables");
-					theSchemaInferredPackage.setUserDefined(false);
-					schemaPackage.addNamespaceElement(theSchemaInferredPackage);
+					discoveredTablesPackage = new MIRDesignPackage();
+					discoveredTablesPackage.setName("Discovered Tables");
+					discoveredTablesPackage.setNativeType("Discovered Tables");
+					discoveredTablesPackage.setUserDefined(false);
+					schemaPackage.addNamespaceElement(discoveredTablesPackage);
 				}
 				// Link table with schema
-				theSchemaInferredPackage.addNamespaceElementUniqueName(mirTable);
+				discoveredTablesPackage.addNamespaceElementUniqueName(mirTable);
 			}
 			mirSchema.addImportedNamespaceElementUniqueName(mirTable);
 		}
@@ -2197,8 +2197,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		List<Column> columns = table.getColumns();
 
 		// Create table
-		MIRClassifier table2 = null;
-		MIRClass table3 = null;
+		MIRClassifier mirClassifier = null;
+		MIRClass mirTable = null;
 		if (table instanceof DatabaseTable)
 		{
 			DatabaseTable databaseTable = (DatabaseTable)table;
@@ -2239,29 +2239,29 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				schema = qualifier;
 			}
 			
-			MIRStoreConnection connection2 = importConnection(connection, catalog);
+			MIRStoreConnection storeConnection = importConnection(connection, catalog);
 
-			if (connection2 != null)
+			if (storeConnection != null)
 			{
 				// Update schema
-				MIRConnectionPackage schema2 = getSchema(schema, connection2);
+				MIRConnectionPackage connectionPackage = getSchema(schema, storeConnection);
 				// A table with calculated columns is modelled as a derived dimension fed by the
 				// physical table. Its columns are mapped through that dimension, and the dimension
 				// is what gets registered.
 				if (hasCalculatedColumns == false)
 				{
-					table3 = createTable(schema2, tableName, true);
-					table2 = table3;
+					mirTable = createTable(connectionPackage, tableName, true);
+					mirClassifier = mirTable;
 				}
 				else
 				{
-					table3 = createTable(schema2, tableName, false);
-					table2 = createViewTable(tableName);
-					derivedTablesConnections.put((MIRDimension) table2, connectionName);
-					MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(table2, true);
-					MIRBridgeLib.addSourceClassifier(classifierMap, table3);
+					mirTable = createTable(connectionPackage, tableName, false);
+					mirClassifier = createViewTable(tableName);
+					derivedTablesConnections.put((MIRDimension) mirClassifier, connectionName);
+					MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(mirClassifier, true);
+					MIRBridgeLib.addSourceClassifier(classifierMap, mirTable);
 				}
-				tableRegistry.add(connectionName, qualifier, tableName, table2);
+				tableRegistry.add(connectionName, qualifier, tableName, mirClassifier);
 			}
 		}
 		else if (table instanceof AliasTable)
@@ -2272,12 +2272,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			{
 				// Alias has no target table
 				MBI_BOIDT.WRN_INVALID_ALIAS_TABLE.log(tableName);
-				table2 = null;
+				mirClassifier = null;
 			}
 			else
 			{
-				table2 = createAliasTable(tableName);
-				tableRegistry.add("", "", tableName, table2);
+				mirClassifier = createAliasTable(tableName);
+				tableRegistry.add("", "", tableName, mirClassifier);
 			}
 		}
 		else if (table instanceof DerivedTable)
@@ -2285,21 +2285,21 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			DerivedTable derivedTable = (DerivedTable) table;
 			String expression = derivedTable.getExpression();
 			String connectionName = derivedTable.getSourceShortName();
-			table2 = createViewTable(tableName);
-			tableRegistry.add("", "", tableName, table2);
-			derivedTablesConnections.put((MIRDimension) table2, connectionName);
-			MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(table2, true);
+			mirClassifier = createViewTable(tableName);
+			tableRegistry.add("", "", tableName, mirClassifier);
+			derivedTablesConnections.put((MIRDimension) mirClassifier, connectionName);
+			MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(mirClassifier, true);
 			// The derived table's SQL is stored as the classifier map operation and parsed after
 			// the whole import.
 			classifierMap.setOperation(expression);
 		}
 
 		// Has the table been created successfully?
-		if (table2 == null)
+		if (mirClassifier == null)
 			return;
-	    table2.setDescription(description);
-		table2.setNativeId(id);
-		tablesMap.put(table, table2);
+	    mirClassifier.setDescription(description);
+		mirClassifier.setNativeId(id);
+		tablesMap.put(table, mirClassifier);
 		
 		// Flag "the current table is an alias"
 		boolean aliasColumnResolverFlag = false;
@@ -2320,7 +2320,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			// Columns are numbered from 1 in the order the foundation lists them.
 			for (Column column : columns)
 			{
-				importDataFoundationColumn(column, table2, position++, aliasColumnResolverFlag);
+				importDataFoundationColumn(column, mirClassifier, position++, aliasColumnResolverFlag);
 			}
 		}
 	}
@@ -2590,9 +2590,9 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 
 		// Check JVM architecture
 	    boolean is64bitJVM = false;
-	    String OSArchitecture = ManagementFactory.getOperatingSystemMXBean().getArch();
-	    if (OSArchitecture != null)
-	    	is64bitJVM = (OSArchitecture.indexOf("64") >= 0);
+	    String osArchitecture = ManagementFactory.getOperatingSystemMXBean().getArch();
+	    if (osArchitecture != null)
+	    	is64bitJVM = (osArchitecture.indexOf("64") >= 0);
 
 	    // The 64-bit warning applies only to client versions before V1430.
 	    if (is64bitJVM && clientVersion.compareTo(Version.V1430) < 0)
@@ -2729,8 +2729,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				else
 				{
 					// Get the Universe's folder
-					IInfoObject prov = infoStoreUtil.queryRootUniverseFolder();
-					if (prov == null)
+					IInfoObject rootFolder = infoStoreUtil.queryRootUniverseFolder();
+					if (rootFolder == null)
 					{
 						throw new MIRException(MBI_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 					}
@@ -2777,12 +2777,12 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			try
 			{
 				// Retrieve root folder ID
-				IInfoObject prov = infoStoreUtil.queryRootUniverseFolder();
-				if (prov == null)
+				IInfoObject rootFolder = infoStoreUtil.queryRootUniverseFolder();
+				if (rootFolder == null)
 				{
 					throw new MIRException(MBI_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 				}
-				Integer rootCuid = prov.getID();
+				Integer rootFolderId = rootFolder.getID();
 
 				// Create Directory structure
 				directoryStructure = new MIRDirectoryStructureModel();
@@ -2796,11 +2796,11 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				rootUniverseFolder.setName("Universes");
 				rootUniverseFolder.setNativeType(NATIVE_TYPE_UNIVERSE_FOLDER );
 				directoryStructure.addFolderContent(rootUniverseFolder );
-				folders.put(rootCuid, rootUniverseFolder);
+				folders.put(rootFolderId, rootUniverseFolder);
 				
 				//Recursive browse
 				HashSet<Integer> folderSet = new HashSet<Integer>();
-				folderSet.add(rootCuid);
+				folderSet.add(rootFolderId);
 				browseUniverseFolders(folderSet);
 				
 				// Import all universes; a failed query (null) browses none
