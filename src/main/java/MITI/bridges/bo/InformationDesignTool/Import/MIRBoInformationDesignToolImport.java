@@ -1310,7 +1310,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	{
 		String name = folder.getName();
 		String description = folder.getDescription();
-		ItemState itemState = folder.getState();
 		// Create package
 		MIRDesignPackage ret = new MIRDesignPackage();
 		ret.setName(name);
@@ -1319,7 +1318,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		ret.setNativeType("Class");
 		// Packages cannot be hidden, so a hidden folder's state is not carried over here. Only
 		// dimensions and objects inherit hidden state, through inHiddenFolder.
-		if (itemState.equals(ItemState.HIDDEN)) {} // Packages have no hide flag
 		parentPackage.addNamespaceElementUniqueName(ret);
 		return ret;
 	}
@@ -1392,15 +1390,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	private boolean containsFilters (Folder folder)
 	{
 		// Filters are not examined; always false
-		List<BlItem> children = folder.getChildren();
-		if (children!= null)
-		{
-			return false;
-		}
-		else
-		{
-			return false;
-		}
+		return false;
 	}
 	
 	/**
@@ -1457,7 +1447,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				importBusinessLayerItem(item, folder, objectPackage, dimension, packageName, folderHidden || inHiddenFolder);
 			}
 		}
-		return;
 	}
 
 	private MIRStructuralFeature importBusinessLayerObject(BusinessObject businessObject, MIRDimension parentDimension, MIRStructuralFeature parentFeature, String prefix, boolean inHiddenFolder)
