@@ -224,7 +224,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	    @Override
 	    public void post_process(MIRObject obj) {
         }
-	};
+	}
 
 	private static final String COMMON_PROPERTIES = "SI_ID, SI_NAME, SI_PARENTID, SI_DESCRIPTION, SI_UPDATE_TS, SI_CREATION_TIME, SI_KIND, SI_CUID";
 	private static final String FOLDER_PROPERTIES = COMMON_PROPERTIES + ", SI_PATH";
@@ -301,7 +301,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 				cmsSessionService.setSession(enterpriseSession);
 
 				// request CMS resource service from the SDK 
-				cmsResourceService = (CmsResourceService) sdkContext.getService(CmsResourceService.class);
+				cmsResourceService = sdkContext.getService(CmsResourceService.class);
 
 				// Check credentials
 				if (userInfo.getPasswordExpiry() == 0) { // password expired
@@ -321,11 +321,11 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		}
 
 		// Query the SDK for the local resource service
-		localResourceService = (LocalResourceService) sdkContext.getService(LocalResourceService.class);
+		localResourceService = sdkContext.getService(LocalResourceService.class);
 
 		// query the sdk for factories
-		dataFoundationFactory = (DataFoundationFactory) sdkContext.getService(DataFoundationFactory.class);
-		businessLayerFactory = (BusinessLayerFactory) sdkContext.getService(BusinessLayerFactory.class);
+		dataFoundationFactory = sdkContext.getService(DataFoundationFactory.class);
+		businessLayerFactory = sdkContext.getService(BusinessLayerFactory.class);
 
 		return true;
 	}
@@ -466,9 +466,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		if ((where != null) && (where.length() > 0))
 			sqlQuery = sqlQuery + " WHERE " + where;
 
-		List<IInfoObject> iObjects = null;
-		iObjects = rawQuery(sqlQuery);
-		return iObjects;
+		return rawQuery(sqlQuery);
 	}
 
 	private IInfoObject querySingleObject(final String properties, final String table, final String where) {
@@ -538,7 +536,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		// The id-to-object map holds only the queried folders, so ancestry can be traced only
 		// through folders returned by the same query.
 		for (IInfoObject infoObject : infoObjects) 
-			folders.put((Integer) infoObject.getID(), infoObject);
+			folders.put(infoObject.getID(), infoObject);
 		
 		// Filter
 		HashSet<IInfoObject> filtered = new HashSet<IInfoObject>();
@@ -596,7 +594,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	 * @return MIR folder
 	 */
 	private MIRFolder browseFolder(IFolder iFolder, MIRFolder miroot) {
-		Integer folderId = new Integer(iFolder.getID());
+		Integer folderId = iFolder.getID();
 
 		BLIB.DBG_DEBUG.log("Browsing folder " + folderId.toString() + " '" + iFolder.getTitle() + "'");
 
@@ -622,10 +620,10 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	private void browseUniverse(IInfoObject iStoreObject) {
 		String name = iStoreObject.getTitle();
 		String description = iStoreObject.getDescription();
-		Integer universeId = new Integer(iStoreObject.getID());
+		Integer universeId = iStoreObject.getID();
 		int parentId = iStoreObject.getParentID();
 
-		MIRFolder parent = folders.get(new Integer(parentId));
+		MIRFolder parent = folders.get(parentId);
 		// A universe whose parent folder was not browsed is placed under the root universe folder.
 		if (parent == null)
 			parent = rootUniverseFolder;
@@ -688,13 +686,13 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		bo_loginPassword       = options.getValue(MBE_BOIDT.BP_REPOSITORY_USER_PASSWORD, false);
 
 		// Star schema detection
-		bo_autodetectStarSchema = options.getValue(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION, false).equals(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION_ENUM_AUTODETECT_FROM_RELATIONAL_SCHEMA.getId()) ? true : false;
+		bo_autodetectStarSchema = options.getValue(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION, false).equals(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION_ENUM_AUTODETECT_FROM_RELATIONAL_SCHEMA.getId());
 		// Manual link fact dimension
 		if (options.getValue(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION, false).equals(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION_ENUM_MANUALLY_SPECIFIED_FACTS_AND_DIMENSIONS.getId())) {
 			// The fact and dimension table options are read only in manual detection mode. The
 			// dimension option is true only when it equals the boolean true enum id.
 			bo_fact_table = options.getValue(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION_FACT_TABLES, false);
-			bo_dim_tables = options.getValue(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION_DIMENSION_TABLES, false).equals(BLIB.BOOLEAN_ENUM_VALUE_TRUE.getId()) ? true : false;
+			bo_dim_tables = options.getValue(MBE_BOIDT.BP_DIMENSIONAL_MODELING_DETECTION_DIMENSION_TABLES, false).equals(BLIB.BOOLEAN_ENUM_VALUE_TRUE.getId());
 		}
 	}
 
@@ -837,7 +835,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	 */
 	private boolean isExportableColumn(MIRFeature feature) {
 		// The table must first be exportable
-		MIRClassifier classifier = (MIRClassifier) feature.getClassifier();
+		MIRClassifier classifier = feature.getClassifier();
 		// A column is never exported from a table that is itself not exportable.
 		if (!isExportableTable(classifier))
 			return false;
@@ -1035,7 +1033,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		// Only a simple-expression map counts as a redirect, and its first source feature is
 		// returned. Any other map yields null.
 		if ((fmap != null) && Util.isSimpleExpression(fmap)) {
-			return (MIRFeature) fmap.getSourceFeatureIterator().next();
+			return fmap.getSourceFeatureIterator().next();
 		}
 		return null;
 	}
@@ -1093,7 +1091,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		final Iterator<?> cit = mirjoin.getFeatureIterator();
 		// Only the first feature of the join is read as its condition. A join with no features is
 		// not exportable.
-		final MIRCondition condition = (MIRCondition) (cit.hasNext() ? (MIRFeature) cit.next() : null);
+		final MIRCondition condition = (MIRCondition) (cit.hasNext() ? cit.next() : null);
 
 		if (condition == null)
 			return false;
@@ -1165,7 +1163,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 			return null;
 
 		final Iterator<?> cit = mirjoin.getFeatureIterator();
-		final MIRCondition condition = (MIRCondition) (cit.hasNext() ? (MIRFeature) cit.next() : null);
+		final MIRCondition condition = (MIRCondition) (cit.hasNext() ? cit.next() : null);
 
 		if (condition == null)
 			return null;
@@ -1274,8 +1272,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	 * 
 	 */	
 	private String getTableFullName(final MIRClassifier classifier) {
-		final String fullyQualifiedTableName = MIRBridgeLib.getQualifiedName(classifier);
-		return fullyQualifiedTableName;		
+		return MIRBridgeLib.getQualifiedName(classifier);
 	}
 	/**
 	 * @param attribute
@@ -1341,7 +1338,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 			}
 		}
 
-	};
+	}
 
 	/**
 	 * Check whether the given mir data package is exportable to idt Data Foundation.
@@ -1756,7 +1753,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 			throw new MIRException(BLIB.ERR_INCOMPATIBLE_METADATA.getMessage("BoInformationDesignToolUnx", origin.getVendorName(), origin.getToolName()));
 
 		// Verbose ROLAP output is turned on only at log level 6 or higher.
-		if (log.getLevel() >= 6 )
+		if (log.getLevel() >= MIRLogger.DEBUG)
             bo_verbose = true;
 
 		try {
@@ -1785,15 +1782,11 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 				if (ext != -1) modelName = modelName.substring(0, ext);
 			
 				// Collect all content(tables, derived tables, dimensions) from the tree
-				try {
-				    // The traversal fills tables, derived tables, dimensions, joins and diagrams. A
-				    // traversal exception stops the export, so no universe is written from part of
-				    // the model.
-				    ContentCollector handler = new ContentCollector();
-					model.depthTraversal(handler);
-		        } catch (MIRException e) {
-		        	throw e;
-	            }
+				// The traversal fills tables, derived tables, dimensions, joins and diagrams. A
+				// traversal exception stops the export, so no universe is written from part of
+				// the model.
+				ContentCollector handler = new ContentCollector();
+				model.depthTraversal(handler);
 
 				// Initiate the data type conversion logic
 				MIRDataStoreVersion targetStoreVersion = new MIRDataStoreVersion("BO INFORMATION DESIGN TOOL.OBJECT TYPES", 14, 0, 0);
@@ -1825,7 +1818,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 					displayStatus("TestConnection", connectionService.testConnection(connection, testConnection));
 
 				//	An expression converter to convert expression object into the IDT expressions 
-				expressionConverter = new IDTExpressionConverter(3, (short) exprLangType); 
+				expressionConverter = new IDTExpressionConverter(3, exprLangType); 
 
 				// Export data foundation
 				File foundationFile = new File(bo_outputDirectory, modelName + ".dfx");
@@ -1887,7 +1880,7 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 
 			// Create the root folder
 			rootUniverseFolder = new MIRFolder();
-			rootUniverseFolder.setName(("Universes"));
+			rootUniverseFolder.setName("Universes");
 			rootUniverseFolder.setNativeType(NATIVE_TYPE_UNIVERSE_FOLDER);
 
 			directoryStructure.addFolderContent(rootUniverseFolder);
