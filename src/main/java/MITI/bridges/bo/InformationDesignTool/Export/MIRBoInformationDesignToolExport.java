@@ -579,36 +579,36 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	 * Add a folder node to its parent folder.
 	 * 
 	 * @param parent
-	 * @param rel
+	 * @param content
 	 */
-	private void addDirectoryContent(MIRFolder parent, MIRStoreContent rel) {
-		parent.addFolderContentUniqueName(rel);
+	private void addDirectoryContent(MIRFolder parent, MIRStoreContent content) {
+		parent.addFolderContentUniqueName(content);
 	}
 
 	/**
 	 * Browse one folder
 	 * 
 	 * @param iFolder
-	 * @param miroot 
+	 * @param parent 
 	 * 
 	 * @return MIR folder
 	 */
-	private MIRFolder browseFolder(IFolder iFolder, MIRFolder miroot) {
+	private MIRFolder browseFolder(IFolder iFolder, MIRFolder parent) {
 		Integer folderId = iFolder.getID();
 
 		BLIB.DBG_DEBUG.log("Browsing folder " + folderId.toString() + " '" + iFolder.getTitle() + "'");
 
-		MIRFolder cfolder = new MIRFolder();
-		cfolder.setName(iFolder.getTitle());
-		cfolder.setDescription(iFolder.getDescription());
-		cfolder.setNativeType(NATIVE_TYPE_UNIVERSE_FOLDER);
+		MIRFolder mirFolder = new MIRFolder();
+		mirFolder.setName(iFolder.getTitle());
+		mirFolder.setDescription(iFolder.getDescription());
+		mirFolder.setNativeType(NATIVE_TYPE_UNIVERSE_FOLDER);
 
-		folders.put(folderId, cfolder);
+		folders.put(folderId, mirFolder);
 
 		// Store the parent, child record
-		miroot.addFolderContentUniqueName(cfolder);
+		parent.addFolderContentUniqueName(mirFolder);
 
-		return cfolder;
+		return mirFolder;
 
 	}
 
@@ -1130,20 +1130,20 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	 * sourcesFrom
 	 *
 	 * Check whether the first classifier's map has a source from the second classifier
-	 * @param lrole
-	 * @param lclass
+	 * @param classifier
+	 * @param source
 	 * @return
 	 */
-	private boolean sourcesFrom(MIRClassifier lrole, MIRClassifier lclass) {
+	private boolean sourcesFrom(MIRClassifier classifier, MIRClassifier source) {
 		// A classifier sources from itself. Otherwise the answer comes from its destination
 		// classifier map, which is requested with the true flag.
-		if ((lrole == null) || (lclass == null))
+		if ((classifier == null) || (source == null))
 			return false;
-		else if (lrole == lclass)
+		else if (classifier == source)
 			return true;
 		else {
-			final MIRClassifierMap map = MIRBridgeLib.getDestinationOfClassifierMap(lrole, true);
-			return map.containsSourceClassifier(lclass);
+			final MIRClassifierMap map = MIRBridgeLib.getDestinationOfClassifierMap(classifier, true);
+			return map.containsSourceClassifier(source);
 
 		}
 	}
@@ -1596,27 +1596,27 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		final MIRFeatureMap fmap = MIRBridgeLib.getDestinationOfFeatureMap(mirFeature, false);
         if( fmap != null )
         {
-        	final String units = expressionConverter.convertExpression(fmap);
-        	String sqlExp = units;
+        	final String expression = expressionConverter.convertExpression(fmap);
+        	String sqlExp = expression;
         	if ( mirFeature.getElementType() == 97) {
         		// Set the object aggregation type
         		MIRMeasure mirMeasure = (MIRMeasure) mirFeature;
         		byte defaultAggregation = mirMeasure.getDefaultAggregation();
         		// Aggregation codes 0 to 4 and 6 wrap the expression in sum, avg, count, min, max
         		// and VARIANCE respectively. Any other code leaves the expression unaggregated;
-        		// for example, code 5 keeps "units" as it is.
+        		// for example, code 5 keeps the expression as it is.
         		if (defaultAggregation == 0) 
-        			sqlExp = "sum(" + units + ")";
+        			sqlExp = "sum(" + expression + ")";
         		else if (defaultAggregation == 1) 
-        			sqlExp = "avg(" + units + ")";
+        			sqlExp = "avg(" + expression + ")";
         		else if (defaultAggregation == 2) 
-        			sqlExp = "count(" + units + ")"; 
+        			sqlExp = "count(" + expression + ")"; 
         		else if (defaultAggregation == 3) 
-        			sqlExp = "min(" + units + ")";
+        			sqlExp = "min(" + expression + ")";
         		else if (defaultAggregation == 4) 
-        			sqlExp = "max(" + units + ")";
+        			sqlExp = "max(" + expression + ")";
         		else if (defaultAggregation == 6 ) 
-        			sqlExp = "VARIANCE(" + units + ")";
+        			sqlExp = "VARIANCE(" + expression + ")";
         	}
         	final Binding binding = businessObject.getBinding();
         	// The select expression is set only when the binding is relational.
