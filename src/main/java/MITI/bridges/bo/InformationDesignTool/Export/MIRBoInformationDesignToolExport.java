@@ -239,7 +239,6 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 	 */
 	private IEnterpriseSession createSession() {
 		IEnterpriseSession session = null;
-		String error = "";
 		String authType = "";
 		
 		// authentication options: 
