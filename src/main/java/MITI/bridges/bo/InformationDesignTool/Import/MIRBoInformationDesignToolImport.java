@@ -2290,9 +2290,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 		mirClassifier.setNativeId(id);
 		tablesMap.put(table, mirClassifier);
 		
-		// Flag "the current table is an alias"
-		boolean aliasColumnResolverFlag = false;
-
 		// Resolve aliased table columns
 		if (columns != null)
 		{
@@ -2301,7 +2298,6 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			if (columns.isEmpty() && (table instanceof AliasTable))
 			{
 				columns = ((AliasTable) table).getAliasedTable().getColumns();
-				aliasColumnResolverFlag = true;
 			}
 	
 			// Import columns
@@ -2309,7 +2305,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			// Columns are numbered from 1 in the order the foundation lists them.
 			for (Column column : columns)
 			{
-				importDataFoundationColumn(column, mirClassifier, position++, aliasColumnResolverFlag);
+				importDataFoundationColumn(column, mirClassifier, position++);
 			}
 		}
 	}
@@ -2366,7 +2362,7 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	/**
 	 * Import a data foundation database column
 	 */
-	private void importDataFoundationColumn(Column column, MIRClassifier mirClassifier, short position, boolean aliasColumnResolverFlag)
+	private void importDataFoundationColumn(Column column, MIRClassifier mirClassifier, short position)
 	{
 		String columnName = column.getName();
 		
