@@ -1762,16 +1762,9 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 					throw new MIRException(MBE_BOIDT.ERR_NO_OUTPUT_DIRECTORY.getMessage(bo_outputDirectory.getAbsolutePath()));
 				}
 
-				try {
-					// Execute ROLAP detection
-					MIRRolapLib rolapLib = new MIRRolapLib();
-					rolapLib.forwardEngineerROLAPObjects(mirstore, true, true, bo_autodetectStarSchema, bo_fact_table, bo_dim_tables, false, false, bo_verbose, log);
-				} catch (MIRException e) {
-					// Resources are released before the ROLAP failure is rethrown, so the session and
-					// context do not stay open.
-					cleanup();
-					throw e;
-				}
+				// Execute ROLAP detection; on failure the finally below releases the session and context
+				MIRRolapLib rolapLib = new MIRRolapLib();
+				rolapLib.forwardEngineerROLAPObjects(mirstore, true, true, bo_autodetectStarSchema, bo_fact_table, bo_dim_tables, false, false, bo_verbose, log);
 
 				// Get model name (same as output file)
 				String modelName = mirstore.getName();
@@ -1865,7 +1858,6 @@ public class MIRBoInformationDesignToolExport extends JavaBridge implements Mode
 		try {
 			final IInfoObject rootFolder = queryRootUniverseFolder();	
 			if (rootFolder == null) {
-				cleanup();
 				throw new MIRException(MBE_BOIDT.COULD_NOT_RETRIEVE_ROOT_UNIVERSE_FOLDER.getMessage());
 			}
 			Integer rootFolderId = rootFolder.getID();
